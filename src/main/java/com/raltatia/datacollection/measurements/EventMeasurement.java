@@ -1,0 +1,4 @@
+package com.raltatia.datacollection.measurements;
+
+public class EventMeasurement extends Measurement {
+}

@@ -1,0 +1,7 @@
+package com.raltatia.datacollection.measurements;
+
+/**
+ * What a routine measures.
+ */
+public abstract class Measurement {
+}

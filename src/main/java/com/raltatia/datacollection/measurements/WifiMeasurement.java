@@ -1,0 +1,4 @@
+package com.raltatia.datacollection.measurements;
+
+public class WifiMeasurement extends Measurement {
+}

@@ -1,0 +1,6 @@
+package com.raltatia.datacollection.measurements.background;
+
+import com.raltatia.datacollection.measurements.Measurement;
+
+public class DailyMeasurement extends Measurement {
+}

@@ -1,0 +1,7 @@
+package com.raltatia.datacollection.routines;
+
+public class RoutineBuilderFactory {
+    public static RoutineBuilder newBuilder() {
+        return new RoutineBuilder();
+    }
+}
