@@ -13,15 +13,19 @@ public class DataCollectionLevelStore {
         return context.getSharedPreferences(LEVEL, Context.MODE_PRIVATE);
     }
 
+    private static int level(Context context) {
+        return preferences(context).getInt(LEVEL, DataCollectionLevel.NONE.value);
+    }
+
     public static void setLevel(int level) {
         preferences(AppContextHolder.applicationContext).edit().putInt(LEVEL, level).apply();
     }
 
     public static int getLevel() {
-        return preferences(AppContextHolder.applicationContext).getInt(LEVEL, DataCollectionLevel.NONE.value);
+        return level(AppContextHolder.applicationContext);
     }
 
     public static boolean isDataCollectionEnabled(Context context) {
-        return preferences(context).getInt(LEVEL, DataCollectionLevel.NONE.value) != DataCollectionLevel.NONE.value;
+        return level(context) != DataCollectionLevel.NONE.value;
     }
 }
