@@ -151,8 +151,8 @@ public class CollectionRoutinesService extends Service {
 
     /**
      * Pending flags are cleared first whatever the method. The enabled flag is written after the
-     * switch and is true for every method except TURN_OFF, including SLOWER, which registers
-     * nothing. If a branch throws, the flag is not written.
+     * switch and is true for every method except TURN_OFF and a saved level of NONE, including
+     * SLOWER, which registers nothing. If a branch throws, the flag is not written.
      */
     void applyCollectionMethod(RoutineMethod method) {
         clearPendingFlags();
@@ -172,6 +172,7 @@ public class CollectionRoutinesService extends Service {
                 break;
             case START_DATA_COLLECTION_USING_SAVED_PREF:
                 startFromSavedPref();
+                dataCollectionEnabled = DataCollectionLevelStore.getLevel() != DataCollectionLevel.NONE.value;
                 break;
             case TURN_OFF_DATA_COLLECTION:
                 dataCollectionEnabled = false;
@@ -205,8 +206,7 @@ public class CollectionRoutinesService extends Service {
     }
 
     /**
-     * Names must match those used at registration. "location" and "speeds_oneshot" are not in this
-     * list and survive this call.
+     * Names must match those used at registration.
      */
     private void removeAllRoutines() {
         RoutineService.removeRoutine("screen_session");
@@ -218,6 +218,8 @@ public class CollectionRoutinesService extends Service {
         RoutineService.removeRoutine("daily");
         RoutineService.removeRoutine("calls");
         RoutineService.removeRoutine("in_call");
+        RoutineService.removeRoutine("speeds_oneshot");
+        removeLocationRoutine();
     }
 
     /**

@@ -117,6 +117,9 @@ public class CollectionRoutinesServiceTest {
 
     @Test
     public void turnOffRemovesRoutinesAndDisables() throws InterruptedException {
+        RunCollection.config(app, "core_enabled", "false");
+        RunCollection.config(app, "one_shot_speedtest_enabled", "true");
+        RunCollection.config(app, "one_shot_speedtest_delay", "5000");
         run(START_STANDARD_DATA_COLLECTION, TURN_OFF_DATA_COLLECTION);
         assertEquals(0, DataCollectionLevelStore.getLevel());
         assertEquals(List.of(), names());
