@@ -172,7 +172,7 @@ public class CollectionRoutinesService extends Service {
                 break;
             case START_DATA_COLLECTION_USING_SAVED_PREF:
                 startFromSavedPref();
-                dataCollectionEnabled = DataCollectionLevelStore.getLevel() != DataCollectionLevel.NONE.value;
+                dataCollectionEnabled = isDataCollectionEnabled();
                 break;
             case TURN_OFF_DATA_COLLECTION:
                 dataCollectionEnabled = false;
