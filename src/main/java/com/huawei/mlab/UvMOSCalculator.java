@@ -16,14 +16,14 @@ public class UvMOSCalculator {
      * Scores are copied only when the result holds exactly four values, ordered overall, quality,
      * stalling, loading; otherwise the measurement keeps whatever scores it already had.
      */
-    public void calculateScoreAndUpdateInfo(VideoQualityMeasurement elem) {
-        VideoFullInfo videoInfo = elem.getVideoFullInfo();
+    public void calculateScoreAndUpdateInfo(VideoQualityMeasurement measurement) {
+        VideoFullInfo videoInfo = measurement.getVideoFullInfo();
         double[] vMOSScores = getvMOS().calculateVMOSScores(videoInfo);
         if (vMOSScores != null && vMOSScores.length == 4) {
-            elem.setUvMosScore(vMOSScores[0]);
-            elem.setUvMosQualityScore(vMOSScores[1]);
-            elem.setUvMosStallingScore(vMOSScores[2]);
-            elem.setUvMosLoadingScore(vMOSScores[3]);
+            measurement.setUvMosScore(vMOSScores[UVMOS_SCORE_INDEX]);
+            measurement.setUvMosQualityScore(vMOSScores[UVMOS_QUALITY_SCORE_INDEX]);
+            measurement.setUvMosStallingScore(vMOSScores[UVMOS_STALLING_SCORE_INDEX]);
+            measurement.setUvMosLoadingScore(vMOSScores[UVMOS_LOADING_SCORE_INDEX]);
         }
     }
 }
