@@ -109,9 +109,9 @@ public class CollectionRoutinesService extends Service {
         AppContextHolder.applicationContext = getApplicationContext();
         if (intent == null || !intent.hasExtra("collection_routine_method")) {
             Logger.debug(logTag, "intent==null or no COLLECTION_ROUTINE_METHOD --> START_NOT_STICKY");
-            // 2 is Service.START_NOT_STICKY, so the system does not recreate the service with a
-            // null intent after killing it.
-            return 2;
+            // Not sticky, so the system does not recreate the service with a null intent after
+            // killing it.
+            return START_NOT_STICKY;
         }
         final RoutineMethod method = (RoutineMethod) intent.getSerializableExtra("collection_routine_method");
         runInBackground(new Runnable() {
@@ -123,8 +123,7 @@ public class CollectionRoutinesService extends Service {
                 CollectionRoutinesService.this.applyCollectionMethod(method);
             }
         });
-        // START_NOT_STICKY
-        return 2;
+        return START_NOT_STICKY;
     }
 
     private CollectionConfig loadConfig() {
