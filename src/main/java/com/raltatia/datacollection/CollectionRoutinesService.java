@@ -119,8 +119,8 @@ public class CollectionRoutinesService extends Service {
             public void run() {
                 // Config is reloaded on every command before the method is applied, so getConfig
                 // never serves one cached by an earlier command.
-                CollectionRoutinesService.this.setConfig(CollectionRoutinesService.this.loadConfig());
-                CollectionRoutinesService.this.applyCollectionMethod(method);
+                setConfig(loadConfig());
+                applyCollectionMethod(method);
             }
         });
         return START_NOT_STICKY;
@@ -145,7 +145,7 @@ public class CollectionRoutinesService extends Service {
     }
 
     private void runInBackground(Runnable runnable) {
-        new RoutineLoaderTask(getApplicationContext(), TaskExecutor.create(new ExecutionContext()), new RoutineCallbacks(), runnable).execute(new Void[0]);
+        new RoutineLoaderTask(getApplicationContext(), TaskExecutor.create(new ExecutionContext()), new RoutineCallbacks(), runnable).execute();
     }
 
     /**
@@ -367,21 +367,21 @@ public class CollectionRoutinesService extends Service {
      * when it turns off.
      */
     public void registerScreenRoutine(String tag, int min, int max) {
-        RoutineService.addRoutine(RoutineBuilderFactory.newBuilder().name(tag).addMeasurement(new CellMeasurement(), new WindowSchedule(ScheduleTrigger.SCREEN_ON, (long) min, (long) max)).addStopCondition(ConditionFactory.forTrigger(ScheduleTrigger.SCREEN_OFF)).build());
+        RoutineService.addRoutine(RoutineBuilderFactory.newBuilder().name(tag).addMeasurement(new CellMeasurement(), new WindowSchedule(ScheduleTrigger.SCREEN_ON, min, max)).addStopCondition(ConditionFactory.forTrigger(ScheduleTrigger.SCREEN_OFF)).build());
     }
 
     /**
      * Same window as the screen routine, but started by a call and stopped when the call ends.
      */
     public void registerInCallRoutine(String tag, int min, int max) {
-        RoutineService.addRoutine(RoutineBuilderFactory.newBuilder().name(tag).addMeasurement(new CellMeasurement(), new WindowSchedule(ScheduleTrigger.CALL_STARTED, (long) min, (long) max)).addStopCondition(ConditionFactory.forTrigger(ScheduleTrigger.CALL_ENDED)).build());
+        RoutineService.addRoutine(RoutineBuilderFactory.newBuilder().name(tag).addMeasurement(new CellMeasurement(), new WindowSchedule(ScheduleTrigger.CALL_STARTED, min, max)).addStopCondition(ConditionFactory.forTrigger(ScheduleTrigger.CALL_ENDED)).build());
     }
 
     public void registerCellSpeedtestRoutine() {
         Logger.debug(logTag, "registerAutomaticCellSpeedtest");
         // Starts from boot and is also triggered by screen on, call end, Wi-Fi loss and a recent
         // location fix.
-        WindowSchedule schedule = (WindowSchedule) new WindowSchedule(ScheduleTrigger.DEVICE_BOOT, (long) getCellMinInterval(), (long) getCellMaxInterval()).addTrigger(ScheduleTrigger.SCREEN_ON).addTrigger(ScheduleTrigger.CALL_ENDED).addTrigger(ScheduleTrigger.WIFI_DISCONNECTED).addTrigger(ScheduleTrigger.HAS_RECENT_LOCATION);
+        Schedule schedule = new WindowSchedule(ScheduleTrigger.DEVICE_BOOT, getCellMinInterval(), getCellMaxInterval()).addTrigger(ScheduleTrigger.SCREEN_ON).addTrigger(ScheduleTrigger.CALL_ENDED).addTrigger(ScheduleTrigger.WIFI_DISCONNECTED).addTrigger(ScheduleTrigger.HAS_RECENT_LOCATION);
         // With core routines off, nothing else is taken to supply recent locations, so a separate
         // "location" routine is registered. With core on, that routine is removed.
         if (!hasRecentLocationFromCore()) {
@@ -402,7 +402,7 @@ public class CollectionRoutinesService extends Service {
     void registerLocationRoutine() {
         Logger.debug(logTag, "registerRoutineToMonitorLocationForSpeedtest");
         // Uses the standard interval whatever level is active.
-        RoutineService.addRoutine(RoutineBuilderFactory.newBuilder().name("location").addMeasurement(new LocationMeasurement(), new WindowSchedule(ScheduleTrigger.SCREEN_ON, (long) getStandardMinInterval(), (long) getStandardMaxInterval())).addStopCondition(ConditionFactory.forTrigger(ScheduleTrigger.SCREEN_OFF)).withDefaults().build());
+        RoutineService.addRoutine(RoutineBuilderFactory.newBuilder().name("location").addMeasurement(new LocationMeasurement(), new WindowSchedule(ScheduleTrigger.SCREEN_ON, getStandardMinInterval(), getStandardMaxInterval())).addStopCondition(ConditionFactory.forTrigger(ScheduleTrigger.SCREEN_OFF)).withDefaults().build());
     }
 
     private void removeLocationRoutine() {
@@ -411,14 +411,14 @@ public class CollectionRoutinesService extends Service {
 
     private void registerOneShotSpeedtest(String tag, long triggerMillis) {
         // Uses the same triggers as the cell speedtest, with the configured delay as its interval.
-        IntervalSchedule schedule = (IntervalSchedule) new IntervalSchedule(ScheduleTrigger.DEVICE_BOOT, triggerMillis).addTrigger(ScheduleTrigger.SCREEN_ON).addTrigger(ScheduleTrigger.CALL_ENDED).addTrigger(ScheduleTrigger.WIFI_DISCONNECTED).addTrigger(ScheduleTrigger.HAS_RECENT_LOCATION);
+        Schedule schedule = new IntervalSchedule(ScheduleTrigger.DEVICE_BOOT, triggerMillis).addTrigger(ScheduleTrigger.SCREEN_ON).addTrigger(ScheduleTrigger.CALL_ENDED).addTrigger(ScheduleTrigger.WIFI_DISCONNECTED).addTrigger(ScheduleTrigger.HAS_RECENT_LOCATION);
         RoutineService.addRoutine(RoutineBuilderFactory.newBuilder().name(tag).addMeasurement(new SpeedtestMeasurement(), schedule).build());
     }
 
     public void registerWifiSpeedtestRoutine(String tag) {
         // Triggered at boot, on screen on and when Wi-Fi connects, within the Wi-Fi speedtest
         // interval from config.
-        Schedule schedule = new WindowSchedule(ScheduleTrigger.DEVICE_BOOT, (long) getWifiMinInterval(), (long) getWifiMaxInterval()).addTrigger(ScheduleTrigger.SCREEN_ON).addTrigger(ScheduleTrigger.WIFI_CONNECTED);
+        Schedule schedule = new WindowSchedule(ScheduleTrigger.DEVICE_BOOT, getWifiMinInterval(), getWifiMaxInterval()).addTrigger(ScheduleTrigger.SCREEN_ON).addTrigger(ScheduleTrigger.WIFI_CONNECTED);
         RoutineService.addRoutine(RoutineBuilderFactory.newBuilder().name(tag).addMeasurement(new SpeedtestMeasurement(), schedule).build());
     }
 

@@ -21,7 +21,7 @@ public class RoutineLoaderTask {
         this.work = work;
     }
 
-    public void execute(Void... params) {
+    public void execute() {
         final Handler mainHandler = new Handler(context.getMainLooper());
         taskExecutor.execute(() -> {
             try {
