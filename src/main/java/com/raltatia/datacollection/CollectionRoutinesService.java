@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
+import android.text.format.DateUtils;
 
 import com.raltatia.datacollection.conditions.ConditionFactory;
 import com.raltatia.datacollection.config.CollectionConfig;
@@ -339,14 +340,14 @@ public class CollectionRoutinesService extends Service {
     }
 
     /**
-     * 86400000 ms is 24 × 60 × 60 × 1000, one day, starting from a time derived from now.
+     * The daily routine starts from a time derived from now.
      * refreshRoutines runs here because this is the last registration in configureRoutines.
      */
     private void registerDailyRoutine() {
         long startTime = TimeUtils.getDailyStartTime(System.currentTimeMillis());
         DailyMeasurement dailyMeasurement = new DailyMeasurement();
         // Repeats once every 24 hours
-        RoutineService.addRoutine(RoutineBuilderFactory.newBuilder().name("daily").addMeasurement(dailyMeasurement, new WindowSchedule(ScheduleTrigger.DEVICE_BOOT, startTime, 86400000L)).build());
+        RoutineService.addRoutine(RoutineBuilderFactory.newBuilder().name("daily").addMeasurement(dailyMeasurement, new WindowSchedule(ScheduleTrigger.DEVICE_BOOT, startTime, DateUtils.DAY_IN_MILLIS)).build());
         RoutineService.refreshRoutines();
     }
 
