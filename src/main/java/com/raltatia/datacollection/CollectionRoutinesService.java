@@ -38,7 +38,7 @@ import com.raltatia.datacollection.utils.SettingsStore;
  * intent runs off the main thread.
  */
 public class CollectionRoutinesService extends Service {
-    private static final String logTag;
+    private static final String logTag = CollectionRoutinesService.class.getSimpleName();
     private CollectionConfig config;
 
     /**
@@ -54,7 +54,7 @@ public class CollectionRoutinesService extends Service {
         
         public int value;
 
-        private DataCollectionLevel(int value) {
+        DataCollectionLevel(int value) {
             this.value = value;
         }
     }
@@ -66,10 +66,6 @@ public class CollectionRoutinesService extends Service {
         START_FASTEST_DATA_COLLECTION,
         START_DATA_COLLECTION_USING_SAVED_PREF,
         TURN_OFF_DATA_COLLECTION
-    }
-
-    static {
-        logTag = CollectionRoutinesService.class.getSimpleName();
     }
 
     /**
